@@ -364,6 +364,7 @@ public class GlobalInfo extends Application {
         super.onCreate();
         // 程序创建的时候执行
         instance = this;
+        registerActivityLifecycleCallbacks(ExitApp.getInstance());
         Logger.setDebug(false); // 关闭NoHttp调试模式。
         Logger.setTag("NoHttpSample"); // 设置NoHttp打印Log的TAG。
 
