@@ -2,6 +2,7 @@ package com.x400.tsixsevenadd;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.x400.tsixsevenadd.activity.GuideActivity;
 import com.x400.tsixsevenadd.activity.MainX400Activity;
@@ -33,6 +34,7 @@ public class GuideActivityTest extends TestSupport {
                 .getLaunchIntentForPackage("com.x400.tsixsevenadd");
         GuideActivity guide = (GuideActivity) Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
         assertEquals(GuideActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue((guide.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         for (int id : new int[]{R.id.ll_menu_support, R.id.ll_menu_ins, R.id.ll_menu_gallery, R.id.ll_menu_pro,
                 R.id.btn_to_capture}) {
             assertTrue(guide.findViewById(id).isShown());

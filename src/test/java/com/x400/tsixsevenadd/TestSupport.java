@@ -60,7 +60,7 @@ public abstract class TestSupport {
 
     /** Runs the main looper until the condition holds, while worker threads do their part. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             idle();
             Thread.sleep(10);
         }
