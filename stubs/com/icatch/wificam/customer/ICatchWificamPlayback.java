@@ -11,9 +11,6 @@ import com.icatch.wificam.customer.type.ICatchFileType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,15 +55,7 @@ public class ICatchWificamPlayback {
         if (!session.checkConnection() || file.getFileType() != ICatchFileType.ICH_TYPE_IMAGE) {
             return null;
         }
-        try (InputStream in = new FileInputStream(new File(session.dir, file.getFileName()))) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            return null;
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        return ICatchWificamSession.copy(new File(session.dir, file.getFileName()), out) ? out.toByteArray() : null;
     }
 }

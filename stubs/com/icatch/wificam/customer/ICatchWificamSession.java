@@ -88,7 +88,15 @@ public class ICatchWificamSession {
     }
 
     static boolean copy(File from, File to) {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+        try (OutputStream out = new FileOutputStream(to)) {
+            return copy(from, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    static boolean copy(File from, OutputStream out) {
+        try (InputStream in = new FileInputStream(from)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
