@@ -11,6 +11,7 @@ import com.icatch.wificam.customer.ICatchWificamPlayback;
 import com.icatch.wificam.customer.ICatchWificamPreview;
 import com.icatch.wificam.customer.ICatchWificamProperty;
 import com.icatch.wificam.customer.ICatchWificamState;
+import com.icatch.wificam.customer.ICatchWificamVideoPlayback;
 
 public class MyCamera {
     private final SDKSession sdkSession = new SDKSession();
@@ -63,5 +64,9 @@ public class MyCamera {
 
     public ICatchWificamInfo getCameraInfoClint() {
         return sdkSession.getSDKSession().getInfoClient();
+    }
+
+    public ICatchWificamVideoPlayback getVideoPlaybackClint() {
+        return sdkSession.getSDKSession().getVideoPlaybackClient();
     }
 }

@@ -77,6 +77,21 @@ public class CameraFilesTest extends TestSupport {
     }
 
     @Test
+    public void aFailedListingShowsNoFiles() {
+        assertTrue(camera.renameTo(new File(camera.getPath() + ".away")));
+        assertEquals("0", text(Robolectric.buildActivity(CameraFilesActivity.class).setup().get(), R.id.count));
+    }
+
+    @Test
+    public void changingTheTabLeavesSelectMode() {
+        click(R.id.select);
+        tap(1);
+        ((TabLayout) files.findViewById(R.id.tab_file_type)).getTabAt(1).select();
+        click(R.id.select);
+        assertEquals(View.VISIBLE, files.findViewById(R.id.bottom_menu).getVisibility());
+    }
+
+    @Test
     public void selectModeShowsTheCountAndSize() {
         click(R.id.select);
         tap(0);

@@ -30,6 +30,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class CameraHomeTest extends TestSupport {
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_wifi_icon).getVisibility());
         assertTrue(GlobalInfo.isConnect);
         assertTrue(GlobalInfo.getInstance().getCurrentCamera().getSDKsession().checkWifiConnection());
+        GlobalInfo.getInstance().initClint();
+        assertSame(GlobalInfo.getInstance().getCurrentCamera().getSDKsession().getSDKSession().getVideoPlaybackClient(),
+                GlobalInfo.currentPlaybackClint);
     }
 
     @Test

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,14 @@ public class GuideActivityTest extends TestSupport {
             assertEquals(Intent.ACTION_VIEW, started.getAction());
             assertEquals(uris[i], started.getDataString());
         }
+    }
+
+    @Test
+    public void menuEntryWithNoViewerKeepsTheAppRunning() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(guide.findViewById(R.id.ll_menu_ins));
+        assertFalse(guide.isFinishing());
     }
 
     @Test

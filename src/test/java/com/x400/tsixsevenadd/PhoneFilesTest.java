@@ -150,6 +150,16 @@ public class PhoneFilesTest extends TestSupport {
     @Test
     public void allFilesWallListsPhotosAndVideos() {
         assertEquals("3", count(open(CXLocalPhotoWallActivity.class, 21)));
+        assertEquals("0", count(open(CXLocalPhotoWallActivity.class, 5)));
+    }
+
+    @Test
+    public void anEmptyTabDropsTheItemsOfTheOtherTab() {
+        new File(folder, "V001.MP4").delete();
+        LocalX400FilesActivity files = open(LocalX400FilesActivity.class, 10);
+        ((TabLayout) files.findViewById(R.id.tab_file_type)).getTabAt(1).select();
+        assertEquals("0", count(files));
+        assertEquals(0, ((AbsListView) files.findViewById(R.id.listView1)).getAdapter().getCount());
     }
 
     @Test

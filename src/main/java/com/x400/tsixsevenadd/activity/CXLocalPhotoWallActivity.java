@@ -28,6 +28,7 @@ import com.x400.tsixsevenadd.utils.CX_FileTool;
 import com.x400.tsixsevenadd.utils.FileUtils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class CXLocalPhotoWallActivity extends Activity {
     GridView mGridView;
     RelativeLayout back, selec, ViewSwitch,shareButton;
     ImageView imgDelete;
-    private String[] fileList;
+    private String[] fileList = new String[0];
     LinearLayout NumSizeView;
     TextView photonum,selfilenum,selfilesize;
     private int width;
@@ -91,13 +92,14 @@ public class CXLocalPhotoWallActivity extends Activity {
                             sss += CX_FileTool.getSize(SelFileList.get(i));
                         }
                         // sss / 1024 is long division, so bytes below a whole KiB are dropped
-                        // before the double division. len keeps two digits after the point. For
+                        // before the double division. The plain string never uses exponent
+                        // form. len keeps two digits after the point. For
                         // 3,670,016 bytes, 3584 / 1024.0 = 3.5, so "3.5" gives len 4, and "3.500"
                         // cut to 4 characters shows "3.50".
-                        int len = (sss / 1024 / 1024.0 + "").lastIndexOf(".") + 3;
+                        int len = BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
                         // The appended "00" makes sure two characters exist after the point even
                         // when the double prints with only one, as in "3.5".
-                        String ss = (sss / 1024 / 1024.0 + "00").substring(0, len);
+                        String ss = (BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
                         selfilesize.setText(ss + " MB");
                     } else {
                         selfilesize.setText("0 MB");
@@ -150,8 +152,8 @@ public class CXLocalPhotoWallActivity extends Activity {
                         for (int i = 0; i < SelFileList.size(); i++) {
                             sss += CX_FileTool.getSize(SelFileList.get(i));
                         }
-                        int len = (sss / 1024 / 1024.0 + "").lastIndexOf(".") + 3;
-                        String ss = (sss / 1024 / 1024.0 + "00").substring(0, len);
+                        int len = BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
+                        String ss = (BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
                         selfilesize.setText(ss + " MB");
                     } else {
                         selfilesize.setText("0 MB");
@@ -409,7 +411,8 @@ public class CXLocalPhotoWallActivity extends Activity {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         width = dm.widthPixels;
-        // A FileType other than TYPE_ALL, TYPE_PHOTOS or TYPE_VIDEOS leaves fileList as it was.
+        // A FileType other than TYPE_ALL, TYPE_PHOTOS or TYPE_VIDEOS leaves fileList as it was,
+        // empty at the start.
         switch (fileType) {
             case TYPE_ALL:
                 fileList = FileTools.getVideoAndPhotoUrls("/DCIM/iSmartPro/");
@@ -423,9 +426,8 @@ public class CXLocalPhotoWallActivity extends Activity {
         }
         photonum.setText(fileList.length + "");
 
-        // A new adapter is attached only when files exist. With an empty folder the view keeps
-        // whatever adapter it had, or none.
-        if (fileList != null && fileList.length > 0) {
+        // A new adapter is attached even for an empty folder, so no earlier file stays listed.
+        if (fileList != null) {
 
             mGridViewAdapter = new CX_LocalPhotoAdapter(CXLocalPhotoWallActivity.this, fileList, mGridView, width);
             mGridView.setAdapter(mGridViewAdapter);
@@ -449,7 +451,7 @@ public class CXLocalPhotoWallActivity extends Activity {
         }
         photonum.setText(fileList.length + "");
 
-        if (fileList != null && fileList.length > 0) {
+        if (fileList != null) {
             mListAdapter = new CX_LocalPhotoListAdapter(CXLocalPhotoWallActivity.this, fileList, mListView, width);
             mListView.setAdapter(mListAdapter);
         }
@@ -514,12 +516,15 @@ public class CXLocalPhotoWallActivity extends Activity {
 
     /**
      * onRestart runs when the activity returns after being stopped, for example from
-     * PhotoViewActivity. The current view is rebuilt so file changes made meanwhile show up.
+     * PhotoViewActivity. The current view is rebuilt so file changes made meanwhile show up, and
+     * select mode is left, since the rebuilt view shows no marks.
      */
     @Override
     protected void onRestart() {
 
         super.onRestart();
+        if (iS_Select_Mode)
+            ExitSelectMode();
         if (viewflag == 1) {
             RefushListView();
         } else {

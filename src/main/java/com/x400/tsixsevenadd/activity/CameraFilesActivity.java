@@ -41,6 +41,7 @@ import com.x400.tsixsevenadd.sdk.function.PbDownloadManager;
 import com.x400.tsixsevenadd.sdk.function.SystemCheckTools;
 import com.x400.tsixsevenadd.sdk.global.app.GlobalInfo;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -65,7 +66,8 @@ public class CameraFilesActivity extends Activity {
     private FileOperation fileOperation = FileOperation.getInstance();
     private ProgressDialog deleteProgressDialog;
     private Resources res;
-    private List<ICatchFile> fileList, fileListPhoto, fileListVideo;
+    private List<ICatchFile> fileList = new ArrayList<ICatchFile>(),
+            fileListPhoto = new ArrayList<ICatchFile>(), fileListVideo = new ArrayList<ICatchFile>();
     private List<ICatchFile> SelFileList = new ArrayList<ICatchFile>();
     private LinkedList<ICatchFile> downloadTaskList = new LinkedList<ICatchFile>();
     private Boolean iS_Select_Mode = false;
@@ -95,8 +97,7 @@ public class CameraFilesActivity extends Activity {
         // serves every listing in this activity.
         photoClient = GlobalInfo.getInstance().getCurrentCamera().getplaybackClient();
         arrFileNames = new ArrayList<String>();
-        // On any listed camera exception the lists stay null, and initView then fails on
-        // fileList.size().
+        // On any listed camera exception the lists that were not fetched stay empty.
         try {
             fileListVideo = photoClient.listFiles(ICatchFileType.ICH_TYPE_VIDEO);
             fileListPhoto = photoClient.listFiles(ICatchFileType.ICH_TYPE_IMAGE);
@@ -251,13 +252,14 @@ public class CameraFilesActivity extends Activity {
                             Filesize = Filesize + SelFileList.get(i).getFileSize();
                         }
                         // Selected size in MB, truncated to two decimals rather than rounded. The
-                        // bytes go through integer division by 1024 first, then double division.
+                        // bytes go through integer division by 1024 first, then double division,
+                        // written out without exponent form.
                         // Example: 3,500,000 bytes gives 3417, then 3.3369140625, then "3.33". The
                         // cut point is two characters past the last '.'.
-                        int len = (Filesize / 1024 / 1024.0 + "").lastIndexOf(".") + 3;
+                        int len = BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
                         // Appending "00" guarantees two digits after the point before cutting.
                         // Example: 1,048,576 bytes gives 1.0, then "1.000", then "1.00".
-                        String size = (Filesize / 1024 / 1024.0 + "00").substring(0, len);
+                        String size = (BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
                         selfilesize.setText(size + " MB");
                     } else {
                         selfilesize.setText("0 MB");
@@ -318,8 +320,8 @@ public class CameraFilesActivity extends Activity {
                         }
                         // Same two-decimal truncated MB formatting as the list view; e.g.
                         // 3,500,000 bytes shows "3.33 MB".
-                        int len = (Filesize / 1024 / 1024.0 + "").lastIndexOf(".") + 3;
-                        String size = (Filesize / 1024 / 1024.0 + "00").substring(0, len);
+                        int len = BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
+                        String size = (BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
                         selfilesize.setText(size + " MB");
 
                     } else {
@@ -361,6 +363,10 @@ public class CameraFilesActivity extends Activity {
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                if (iS_Select_Mode) {
+                    ExitSelectMode();
+                }
+                arrFileNames.clear();
                 switch (tab.getPosition()) {
                     case 0:
                         isPhotoFileList = true;
@@ -664,6 +670,12 @@ public class CameraFilesActivity extends Activity {
         } else {
             RefushGridView();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executor.shutdown();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.x400.tsixsevenadd.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -81,10 +82,13 @@ public class GuideActivity extends AppCompatActivity {
     }
     private void openMenuUri(String sUri){
         Uri uri = Uri.parse(sUri);
-        // If no installed app handles ACTION_VIEW for this URI, startActivity throws
-        // ActivityNotFoundException.
+        // If no installed app handles ACTION_VIEW for this URI, nothing opens.
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(it);
+        try {
+            startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

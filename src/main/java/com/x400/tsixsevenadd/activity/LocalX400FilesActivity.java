@@ -29,6 +29,7 @@ import com.x400.tsixsevenadd.utils.CX_FileTool;
 import com.x400.tsixsevenadd.utils.FileUtils;
 
 import java.io.File;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
      * pick their adapter or view from this value.
      */
     private int viewflag = 1;
-    private String[] fileList;
+    private String[] fileList = new String[0];
     private int width;
     private CX_LocalPhotoAdapter mGridViewAdapter;
     private Boolean iS_Select_Mode = false;
@@ -79,7 +80,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
 
         setContentView(R.layout.activity_local_x400_files);
         // The intent must carry "FileType" as one of TYPE_PHOTOS, TYPE_VIDEOS or TYPE_ALL. The
-        // list loaders only assign fileList for these three values.
+        // list loaders only assign fileList for these three values; else it stays empty.
         fileType=getIntent().getExtras().getInt("FileType");
         GlobalInfo.getInstance().setCurrentApp(this);
         // initview() must run before initListView(), because the loaders write the count into
@@ -103,13 +104,14 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
                         }
 
                         // keep two decimal places of the size in MB
-                        totalsize = ((Filesize / 1024L / 1024.0) + "").lastIndexOf(".") + 3;
-                        // Filesize / 1024L truncates to whole KB before dividing by 1024.0.
+                        totalsize = BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString().lastIndexOf(".") + 3;
+                        // Filesize / 1024L truncates to whole KB before dividing by 1024.0. The
+                        // plain string never uses exponent form.
                         // Appending "00" keeps at least two characters after the dot, so the
                         // substring cannot run past the end. For example, 1572864 bytes gives 1536
                         // KB and 1.5, so "1.500" is cut to "1.50". Anything under 1 KB shows
                         // "0.00".
-                        String ss = ((Filesize / 1024L / 1024.0) + "00").substring(0, totalsize);
+                        String ss = (BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString() + "00").substring(0, totalsize);
                         selfilesize.setText(ss + " MB");
                     } else {
                         selfilesize.setText("0 MB");
@@ -172,10 +174,10 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
                         }
 
                         // keep two decimal places of the size in MB
-                        totalsize = ((Filesize / 1024L / 1024.0) + "").lastIndexOf(".") + 3;
+                        totalsize = BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString().lastIndexOf(".") + 3;
                         // Same two-decimal MB formatting as the grid handler: 1572864 bytes gives
                         // 1536 KB, then "1.500", shown as "1.50".
-                        String ss = ((Filesize / 1024L / 1024.0) + "00").substring(0, totalsize);
+                        String ss = (BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString() + "00").substring(0, totalsize);
                         selfilesize.setText(ss + " MB");
                     } else {
                         selfilesize.setText("0 MB");
@@ -234,6 +236,9 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
+                if (iS_Select_Mode) {
+                    ExitSelectMode();
+                }
                 int tabIndex = tab.getPosition();
                 switch (tabIndex){
                     case 0:{
@@ -245,8 +250,8 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
                         fileList = FileTools.getVideoUrls("/DCIM/iSmartPro/");
                     }break;
                 }
-                // Changing the tab keeps the current list or grid mode. It drops any selection and
-                // hides the delete marks on the adapter being replaced.
+                // Changing the tab keeps the current list or grid mode. It leaves select mode
+                // above, which drops any selection and hides the delete marks.
                 if (viewflag == 2) {
                     switcimage.setImageResource(R.mipmap.cx_gridview);
                     SelFileList.clear();
@@ -349,8 +354,8 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
                         share.setVisibility(View.VISIBLE);
                         share.setImageResource(R.mipmap.cx_share_d);
                         photonum.setVisibility(View.INVISIBLE);
-                        // The adapter for the visible mode must exist here. The adapters are only
-                        // built when a listing was non-empty.
+                        // The adapter for the visible mode exists here, since every listing
+                        // builds one.
                         if (viewflag == 1) {
                             mListAdapter.setIsShowDelete(true);
                         } else {
@@ -509,8 +514,8 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
             }break;
         }
         photonum.setText(fileList.length + "");
-        // On an empty listing, no adapter is created and the previous adapter stays attached.
-        if (fileList != null && fileList.length > 0) {
+        // An empty listing gets a new adapter too, so the previous items do not stay attached.
+        if (fileList != null) {
             mGridViewAdapter = new CX_LocalPhotoAdapter(this, fileList, mGridView, width);
             // 为GridView视图设置内容数据适配器
             mGridView.setAdapter(mGridViewAdapter);
@@ -534,7 +539,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
         }
         // The count shown in the header is taken from the new listing.
         photonum.setText(fileList.length + "");
-        if (fileList != null && fileList.length > 0) {
+        if (fileList != null) {
             mListAdapter = new CX_LocalPhotoListAdapter(this, fileList, mListView, width);
             // 为ListView视图设置内容数据适配器
             mListView.setAdapter(mListAdapter);
@@ -596,7 +601,10 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
     protected void onRestart() {
         super.onRestart();
         // Coming back to this screen re-reads the folder, so files changed while away are
-        // reflected in the list.
+        // reflected in the list. Select mode is left, since the rebuilt list shows no marks.
+        if (iS_Select_Mode) {
+            ExitSelectMode();
+        }
         if (viewflag == 1) {
             RefushListView();
         } else {

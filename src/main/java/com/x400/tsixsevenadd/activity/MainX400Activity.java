@@ -147,7 +147,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
      */
     @AfterPermissionGranted(REQUEST_CODE_PERMISSIONS)
     private void requestCodePermissions() {
-        String[] perms = {Manifest.permission.MEDIA_CONTENT_CONTROL, Manifest.permission.INTERNET,
+        String[] perms = {Manifest.permission.INTERNET,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "需要访问网络和读写数据的权限",
@@ -535,8 +535,9 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
             progressDialog.dismiss();
         }
         Toast.makeText(this, R.string.cx_toast_trans_fw_finish, Toast.LENGTH_LONG).show();
+        boolean started = false;
         try {
-            currentCamera.getCameraPropertyClint().setPropertyValue(55213, 1);
+            started = currentCamera.getCameraPropertyClint().setPropertyValue(55213, 1);
         } catch (IchInvalidSessionException e) {
             e.printStackTrace();
         } catch (IchSocketException e) {
@@ -545,6 +546,12 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
             e.printStackTrace();
         } catch (IchDevicePropException e) {
             e.printStackTrace();
+        }
+        // A camera that did not take the write never starts the update: the failed dialog shows
+        // and the firmware file stays.
+        if (!started) {
+            handler.obtainMessage(8215).sendToTarget();
+            return;
         }
         // This second property write is made only while GlobalInfo reports a live connection.
         if (GlobalInfo.isConnect) {

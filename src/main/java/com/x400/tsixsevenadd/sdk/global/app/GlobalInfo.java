@@ -293,7 +293,7 @@ public class GlobalInfo extends Application {
             currentStateClint = currentCamera.getCameraStateClint();
             currentpreviewStreamClint = currentCamera.getpreviewStreamClient();
             currentphotoPlaybackClint = currentCamera.getplaybackClient();
-            currentInfoClint = currentCamera.getCameraInfoClint();
+            currentPlaybackClint = currentCamera.getVideoPlaybackClint();
             currentInfoClint = currentCamera.getCameraInfoClint();
         }
     }
