@@ -453,7 +453,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
         public void handleMessage(Message msg) {
             LogUtil.e("msg.what:      " + msg.what);
             switch (msg.what) {
-                case 4365:
+                case GlobalInfo.EVENT_FW_UPDATE_COMPLETED:
                     // Update firmware completed
                     WriteLogToDevice.writeLog("[Normal] -- SettingView: ", "receive EVENT_FW_UPDATE_COMPLETED");
 
@@ -473,7 +473,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
                     dialog.setCancelable(false);
                     dialog.show();
                     break;
-                case 4366:
+                case GlobalInfo.EVENT_FW_UPDATE_POWEROFF:
                     WriteLogToDevice.writeLog("[Normal] -- SettingView: ", "receive EVENT_FW_UPDATE_POWEROFF");
 
                     sdkEvent.delEventListener(97);
@@ -492,7 +492,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
                     dialog.setCancelable(false);
                     dialog.show();
                     break;
-                case 8215:
+                case GlobalInfo.MESSAGE_UPDATE_FW_FAILED:
                     WriteLogToDevice.writeLog("[Normal] -- SettingView: ", "receive MESSAGE_UPDATE_FW_FAILED");
                     if (progressDialog != null) {
                         progressDialog.dismiss();
@@ -512,9 +512,9 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
                     dialog.show();
                     break;
 
-                // Disconnecting posts 4365 back to this handler later, so the completion dialog
-                // follows the disconnect.
-                case 12292: {
+                // Disconnecting posts EVENT_FW_UPDATE_COMPLETED back to this handler later, so the
+                // completion dialog follows the disconnect.
+                case GlobalInfo.MESSAGE_SEND_FW_SUCCESS: {
                     disconCamera();
                 }
                 break;
@@ -550,7 +550,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
         // A camera that did not take the write never starts the update: the failed dialog shows
         // and the firmware file stays.
         if (!started) {
-            handler.obtainMessage(8215).sendToTarget();
+            handler.obtainMessage(GlobalInfo.MESSAGE_UPDATE_FW_FAILED).sendToTarget();
             return;
         }
         // This second property write is made only while GlobalInfo reports a live connection.
@@ -566,7 +566,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
         // The completion dialog is shown 1500 ms after the disconnect toast.
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                handler.obtainMessage(4365).sendToTarget();
+                handler.obtainMessage(GlobalInfo.EVENT_FW_UPDATE_COMPLETED).sendToTarget();
             }
         }, 1500);
 
@@ -596,7 +596,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
                 // Marks the link as lost and restores the "Connect" label. connectIndex goes back
                 // to 0, so the next press retries the camera directly. The case then falls through
                 // to default, which does nothing.
-                case 4104:
+                case GlobalInfo.EVENT_CONNECTION_FAILURE:
                 {
                     GlobalInfo.isConnect = false;
                     connectIndex = 0;

@@ -386,7 +386,8 @@ public class GlobalInfo extends Application {
     }
 
     /**
-     * The timer reports disconnects to globalHandler, which handles them through the 5633 case.
+     * The timer reports disconnects to globalHandler, which handles them through the
+     * MESSAGE_CONNECT_DISCONNECTED case.
      */
     public void startConnectCheck(){
         LogUtil.e("----------------");
@@ -406,7 +407,7 @@ public class GlobalInfo extends Application {
             LogUtil.e("--------msg.what--------"+msg.what);
             switch (msg.what) {
                 /******************* CONNECT STATE ************************/
-                case 5633: // ConnectCheckTimer disconnect message
+                case ConnectCheckTimer.MESSAGE_CONNECT_DISCONNECTED:
                     AppLog.i(TAG, "receive ConnectCheckTimer.MESSAGE_CONNECT_DISCONNECTED " + "isReconnecting=" + isReconnecting);
                     // Cleared on every disconnect message, including repeats while a reconnect is
                     // already running.
