@@ -78,7 +78,7 @@ public class CXLocalPhotoWallActivity extends Activity {
         // initview must run before initListView below, which writes to photonum and expects it to
         // be found already.
         initview();
-        mGridView = (GridView) findViewById(R.id.gridView1);
+        mGridView = findViewById(R.id.gridView1);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -135,7 +135,7 @@ public class CXLocalPhotoWallActivity extends Activity {
             }
         });
 
-        mListView = (ListView) findViewById(R.id.listView1);
+        mListView = findViewById(R.id.listView1);
         // The activity opens in list mode (viewflag 1), so the grid starts hidden.
         mGridView.setVisibility(View.GONE);
 
@@ -192,7 +192,7 @@ public class CXLocalPhotoWallActivity extends Activity {
     }
 
     private void initTabLayout() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_file_type);
+        mTabLayout = findViewById(R.id.tab_file_type);
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.photo_mode_photo));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.video_mode_video));
         mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -221,9 +221,9 @@ public class CXLocalPhotoWallActivity extends Activity {
         ImageView image;
         // List rows and grid cells keep their checkmark under different view ids.
         if (viewflag == 1)
-            image = (ImageView) v.findViewById(R.id.imagechoose);
+            image = v.findViewById(R.id.imagechoose);
         else
-            image = (ImageView) v.findViewById(R.id.imageView1);
+            image = v.findViewById(R.id.imageView1);
 
         // Selection is keyed by path, not position. The list holds each path at most once, and a
         // second tap on the same item removes it.
@@ -238,8 +238,8 @@ public class CXLocalPhotoWallActivity extends Activity {
     }
 
     public void initview() {
-        photonum = (TextView) findViewById(R.id.count);
-        shareButton=(RelativeLayout) findViewById(R.id.contents);
+        photonum = findViewById(R.id.count);
+        shareButton = findViewById(R.id.contents);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,12 +248,12 @@ public class CXLocalPhotoWallActivity extends Activity {
         });
         shareButton.setClickable(false);
 
-        NumSizeView = (LinearLayout) findViewById(R.id.bottom_menu);
-        selfilenum = (TextView) findViewById(R.id.filenum0);
-        selfilesize = (TextView) findViewById(R.id.filesize0);
+        NumSizeView = findViewById(R.id.bottom_menu);
+        selfilenum = findViewById(R.id.filenum0);
+        selfilesize = findViewById(R.id.filesize0);
         NumSizeView.setVisibility(View.GONE);
 
-        back = (RelativeLayout) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new RelativeLayout.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -265,7 +265,7 @@ public class CXLocalPhotoWallActivity extends Activity {
             }
         });
 
-        selec = (RelativeLayout) findViewById(R.id.select);
+        selec = findViewById(R.id.select);
         selec.setOnClickListener(new RelativeLayout.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,12 +297,12 @@ public class CXLocalPhotoWallActivity extends Activity {
             }
         });
 
-        switcimage = (ImageView) findViewById(R.id.sw);
-        sel_del_image = (ImageView) findViewById(R.id.sel);
-        imgDelete = (ImageView) findViewById(R.id.img_delete);
-        share = (ImageView) findViewById(R.id.share0);
+        switcimage = findViewById(R.id.sw);
+        sel_del_image = findViewById(R.id.sel);
+        imgDelete = findViewById(R.id.img_delete);
+        share = findViewById(R.id.share0);
 
-        ViewSwitch = (RelativeLayout) findViewById(R.id.swit);
+        ViewSwitch = findViewById(R.id.swit);
         ViewSwitch.setOnClickListener(new RelativeLayout.OnClickListener() {
             @Override
             public void onClick(View v) {

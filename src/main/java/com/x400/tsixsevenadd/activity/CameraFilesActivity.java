@@ -123,19 +123,19 @@ public class CameraFilesActivity extends Activity {
     }
 
     public void initView() {
-        NumSizeView = (LinearLayout) findViewById(R.id.bottom_menu);
-        selfilenum = (TextView) this.findViewById(R.id.filenum0);
-        selfilesize = (TextView) this.findViewById(R.id.filesize0);
+        NumSizeView = findViewById(R.id.bottom_menu);
+        selfilenum = this.findViewById(R.id.filenum0);
+        selfilesize = this.findViewById(R.id.filesize0);
         NumSizeView.setVisibility(View.GONE);
-        photonum = (TextView) this.findViewById(R.id.count);
+        photonum = this.findViewById(R.id.count);
         photonum.setText("" + fileList.size());
 
-        sel_del_image = (ImageView) this.findViewById(R.id.sel);
-        download_image = (ImageView) this.findViewById(R.id.share0);
+        sel_del_image = this.findViewById(R.id.sel);
+        download_image = this.findViewById(R.id.share0);
         download_image.setVisibility(View.GONE);
-        switcimage = (ImageView) this.findViewById(R.id.sw);
+        switcimage = this.findViewById(R.id.sw);
 
-        ViewSwitch = (RelativeLayout) this.findViewById(R.id.swit);
+        ViewSwitch = this.findViewById(R.id.swit);
         ViewSwitch.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -187,7 +187,7 @@ public class CameraFilesActivity extends Activity {
             }
         });
 
-        back = (RelativeLayout) this.findViewById(R.id.back);
+        back = this.findViewById(R.id.back);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -200,7 +200,7 @@ public class CameraFilesActivity extends Activity {
             }
         });
 
-        sel_del = (RelativeLayout) this.findViewById(R.id.select);
+        sel_del = this.findViewById(R.id.select);
         sel_del.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -226,7 +226,7 @@ public class CameraFilesActivity extends Activity {
             }
         });
 
-        download = (RelativeLayout) this.findViewById(R.id.contents);
+        download = this.findViewById(R.id.contents);
         download.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -237,7 +237,7 @@ public class CameraFilesActivity extends Activity {
         // non-empty.
         download.setClickable(false);
 
-        mListView = (ListView) this.findViewById(R.id.listView1);
+        mListView = this.findViewById(R.id.listView1);
         mListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -306,7 +306,7 @@ public class CameraFilesActivity extends Activity {
         mListView.setAdapter(adapter);
         mListView.setVisibility(View.VISIBLE);
 
-        mGridView = (GridView) this.findViewById(R.id.gridView1);
+        mGridView = this.findViewById(R.id.gridView1);
         mGridView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -355,7 +355,7 @@ public class CameraFilesActivity extends Activity {
     }
 
     private void initTabLayout() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_file_type);
+        mTabLayout = findViewById(R.id.tab_file_type);
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.photo_mode_photo));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.video_mode_video));
         // The tabs are added before this listener is attached, so the initial selection of the
@@ -462,9 +462,9 @@ public class CameraFilesActivity extends Activity {
     private void markView(View v, int i) {
         ImageView image = null;
         if (viewflag == 1) {
-            image = (ImageView) v.findViewById(R.id.imagechoose);
+            image = v.findViewById(R.id.imagechoose);
         } else {
-            image = (ImageView) v.findViewById(R.id.imageView1);
+            image = v.findViewById(R.id.imageView1);
         }
 
         // The same file toggles: a second tap removes it, so SelFileList never holds duplicates

@@ -37,7 +37,7 @@ public class CameraPhotoViewActivity extends Activity {
             ICatchFile file = playback.listFiles(isPhotoFile ? ICatchFileType.ICH_TYPE_IMAGE
                     : ICatchFileType.ICH_TYPE_VIDEO).get(getIntent().getIntExtra("curfilePosition", 0));
             ((TextView) findViewById(R.id.txt_camera_file_name)).setText(file.getFileName());
-            ImageView image = (ImageView) findViewById(R.id.img_camera_photo);
+            ImageView image = findViewById(R.id.img_camera_photo);
             byte[] data = playback.getThumbnail(file);
             if (data == null) {
                 image.setImageResource(R.mipmap.cx_file_placeholder);

@@ -87,7 +87,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
         // photonum. The click listeners read mGridView and mListView only when clicked, so finding
         // those views afterwards is fine.
         initview();
-        mGridView = (GridView) findViewById(R.id.gridView1);
+        mGridView = findViewById(R.id.gridView1);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -148,7 +148,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
             }
 
         });
-        mListView = (ListView) findViewById(R.id.listView1);
+        mListView = findViewById(R.id.listView1);
 
         // The screen starts in list mode (viewflag 1), so the grid stays hidden until the switch
         // button is pressed.
@@ -218,7 +218,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
      * 初始化悬浮标签
      */
     private void initTabLayout() {
-        mTabLayout = (TabLayout) findViewById(R.id.tab_file_type);
+        mTabLayout = findViewById(R.id.tab_file_type);
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.photo_mode_photo));
         mTabLayout.addTab(mTabLayout.newTab().setText(R.string.video_mode_video));
         // TYPE_ALL selects no tab here. The first tab added is selected by default, so the photo
@@ -296,9 +296,9 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
         // The check mark image has a different id in the list row layout and in the grid cell
         // layout.
         if (viewflag == 1) {
-            image = (ImageView) v.findViewById(R.id.imagechoose);
+            image = v.findViewById(R.id.imagechoose);
         } else {
-            image = (ImageView) v.findViewById(R.id.imageView1);
+            image = v.findViewById(R.id.imageView1);
         }
 
         // Selection is toggled by path, not by position. The position must index the same fileList
@@ -316,8 +316,8 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
 
     public void initview() {
 
-        photonum = (TextView) findViewById(R.id.count);
-        shareButton = (RelativeLayout) findViewById(R.id.contents);
+        photonum = findViewById(R.id.count);
+        shareButton = findViewById(R.id.contents);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -326,11 +326,11 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
         });
         shareButton.setClickable(false);
 
-        NumSizeView = (LinearLayout) findViewById(R.id.bottom_menu);
-        selfilenum = (TextView) findViewById(R.id.filenum0);
-        selfilesize = (TextView) findViewById(R.id.filesize0);
+        NumSizeView = findViewById(R.id.bottom_menu);
+        selfilenum = findViewById(R.id.filenum0);
+        selfilesize = findViewById(R.id.filesize0);
         NumSizeView.setVisibility(View.GONE);
-        back = (RelativeLayout) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -341,7 +341,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
                 }
             }
         });
-        selec = (RelativeLayout) findViewById(R.id.select);
+        selec = findViewById(R.id.select);
         selec.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -376,11 +376,11 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
 
             }
         });
-        switcimage = (ImageView) findViewById(R.id.sw);
-        sel_del_image = (ImageView) findViewById(R.id.sel);
-        imgDelete = (ImageView) findViewById(R.id.img_delete);
-        share = (ImageView) findViewById(R.id.share0);
-        ViewSwitch = (RelativeLayout) findViewById(R.id.swit);
+        switcimage = findViewById(R.id.sw);
+        sel_del_image = findViewById(R.id.sel);
+        imgDelete = findViewById(R.id.img_delete);
+        share = findViewById(R.id.share0);
+        ViewSwitch = findViewById(R.id.swit);
         ViewSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

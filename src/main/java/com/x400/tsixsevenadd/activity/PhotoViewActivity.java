@@ -30,7 +30,7 @@ public class PhotoViewActivity extends Activity {
         setContentView(R.layout.activity_photo_view);
         final String[] paths = getIntent().getStringArrayExtra("curfilePath");
         final int width = getResources().getDisplayMetrics().widthPixels;
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_photo);
+        ViewPager pager = findViewById(R.id.vp_photo);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -81,18 +81,18 @@ public class FileAdapter extends BaseAdapter {
             size = file.length();
             bitmap = name.toUpperCase().endsWith(".JPG") ? CX_FileTool.decodeBitmap(paths[position], null, thumbSize) : null;
         }
-        ImageView thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+        ImageView thumbnail = view.findViewById(R.id.thumbnail);
         if (bitmap == null) {
             thumbnail.setImageResource(R.mipmap.cx_file_placeholder);
         } else {
             thumbnail.setImageBitmap(bitmap);
         }
-        TextView nameView = (TextView) view.findViewById(R.id.name);
+        TextView nameView = view.findViewById(R.id.name);
         if (nameView != null) {
             nameView.setText(name);
             ((TextView) view.findViewById(R.id.size)).setText(Formatter.formatFileSize(context, size));
         }
-        ImageView mark = (ImageView) view.findViewById(markId);
+        ImageView mark = view.findViewById(markId);
         mark.setImageResource(R.mipmap.cx_image_unconfirm);
         mark.setVisibility(isShowDelete ? View.VISIBLE : View.GONE);
         return view;
