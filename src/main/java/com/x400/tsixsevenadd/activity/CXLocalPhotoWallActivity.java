@@ -70,10 +70,9 @@ public class CXLocalPhotoWallActivity extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.cx_local_photo_wall_activity);
 
-        Bundle bundle = this.getIntent().getExtras();
         // Chooses which files are listed. The starting intent must carry extras, or getExtras()
         // gives nothing to read.
-        fileType = bundle.getInt("FileType");
+        fileType = this.getIntent().getExtras().getInt("FileType");
 
         // initview must run before initListView below, which writes to photonum and expects it to
         // be found already.
@@ -364,8 +363,7 @@ public class CXLocalPhotoWallActivity extends Activity {
     }
 
     private void DeletePhoto() {
-        String message = getResources().getString(R.string.cx_delete_file);
-        showDeleteEnsureDialog(message);
+        showDeleteEnsureDialog(getResources().getString(R.string.cx_delete_file));
     }
     private void showDeleteEnsureDialog(String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -291,17 +291,15 @@ public class CameraFilesActivity extends Activity {
                 }
             }
         });
-        String[] FileArr = new String[arrFileNames.size()];
-        // The array is pre-sized to the list, so toArray fills it and returns that same array.
-        String[] FileArr1 = arrFileNames.toArray(FileArr);
+        String[] fileNames = arrFileNames.toArray(new String[arrFileNames.size()]);
 
         Configuration newConfig = this.getResources().getConfiguration();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In both orientations the adapter gets the display's short side. In landscape that is
             // heightPixels, and in portrait widthPixels.
-            adapter = new CameraFilesListViewAdapter(this, 0, FileArr1, mListView, fileList, photoClient, height);
+            adapter = new CameraFilesListViewAdapter(this, 0, fileNames, mListView, fileList, photoClient, height);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            adapter = new CameraFilesListViewAdapter(this, 0, FileArr1, mListView, fileList, photoClient, width);
+            adapter = new CameraFilesListViewAdapter(this, 0, fileNames, mListView, fileList, photoClient, width);
         }
         mListView.setAdapter(adapter);
         mListView.setVisibility(View.VISIBLE);
@@ -479,10 +477,9 @@ public class CameraFilesActivity extends Activity {
     }
 
     public void DeleteFiles() {
-        String what = getResources().getString(R.string.cx_confirm_delete_files);
         AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         builder.setCancelable(false);
-        builder.setMessage(what);
+        builder.setMessage(getResources().getString(R.string.cx_confirm_delete_files));
         // The positive slot carries the cancel label and the negative slot carries delete, so only
         // the negative button starts deletion.
         builder.setPositiveButton(res.getString(R.string.gallery_cancel),
@@ -507,8 +504,7 @@ public class CameraFilesActivity extends Activity {
                         executor.submit(new DeleteThread(), null);
                     }
                 });
-        AlertDialog alert = builder.create();
-        alert.show();
+        builder.create().show();
     }
 
     class DeleteThread implements Runnable {
@@ -583,13 +579,11 @@ public class CameraFilesActivity extends Activity {
                             for (int ii = 0; ii < SelFileList.size(); ii++) {
                                 downloadTaskList.addLast(SelFileList.get(ii));
                             }
-                            PbDownloadManager pbDownloadManager = new PbDownloadManager(
-                                    CameraFilesActivity.this, downloadTaskList);
-                            pbDownloadManager.show0(CameraFilesActivity.this);
+                            new PbDownloadManager(CameraFilesActivity.this, downloadTaskList)
+                                    .show0(CameraFilesActivity.this);
                         }
                     });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         }
     }
 

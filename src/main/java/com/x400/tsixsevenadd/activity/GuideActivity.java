@@ -81,11 +81,10 @@ public class GuideActivity extends AppCompatActivity {
         }
     }
     private void openMenuUri(String sUri){
-        Uri uri = Uri.parse(sUri);
         // If no installed app handles ACTION_VIEW for this URI, nothing opens.
-        Intent it = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(sUri));
         try {
-            startActivity(it);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }

@@ -239,8 +239,7 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
                 if (iS_Select_Mode) {
                     ExitSelectMode();
                 }
-                int tabIndex = tab.getPosition();
-                switch (tabIndex){
+                switch (tab.getPosition()){
                     case 0:{
                         fileType=TYPE_PHOTOS;
                         fileList = FileTools.getPhotoUrls("/DCIM/iSmartPro/");

@@ -116,8 +116,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
         GlobalInfo.getInstance().setCurrentApp(this);
         localStorage = new LocalStorage(this);
 
-        String LocalFilePath = Environment.getExternalStorageDirectory().toString() + "/DCIM/iSmartPro/";
-        File folder = new File(LocalFilePath);
+        File folder = new File(Environment.getExternalStorageDirectory().toString() + "/DCIM/iSmartPro/");
         if (!folder.exists()) {
             folder.mkdirs();
         }
@@ -218,8 +217,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
         if (GlobalInfo.isConnect) {
             threadToConnectCam();
         } else {
-            Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-            startActivity(intent);
+            startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
             connectIndex = 0;
         }
     }
@@ -387,8 +385,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
      * by a listener that posts to handler, so later delEventListener calls act on this instance.
      */
     private void checkFWUpdate() {
-        boolean isFWFileExists = FileTools.isFileExists("SPHOST.BRN");
-        if (isFWFileExists) {
+        if (FileTools.isFileExists("SPHOST.BRN")) {
             sdkEvent = new SDKEvent(handler);
             sdkEvent.addEventListener(97);
             sdkEvent.addEventListener(98);

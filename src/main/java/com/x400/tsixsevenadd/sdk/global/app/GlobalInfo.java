@@ -337,8 +337,7 @@ public class GlobalInfo extends Application {
      * listener.
      */
     public void startScreenListener(){
-        ScreenListener sl = new ScreenListener(getCurrentApp());
-        sl.begin(new ScreenListener.ScreenStateListener() {
+        new ScreenListener(getCurrentApp()).begin(new ScreenListener.ScreenStateListener() {
             @Override
             public void onUserPresent() {
                 Log.e("1111","onUserPresent");
