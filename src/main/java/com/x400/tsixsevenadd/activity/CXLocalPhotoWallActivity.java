@@ -85,21 +85,21 @@ public class CXLocalPhotoWallActivity extends Activity {
                     markView(view, position);
                     selfilenum.setText(SelFileList.size() + " file(s)");
                     if (SelFileList.size() != 0) {
-                        long sss = 0;
+                        long Filesize = 0;
 
                         for (int i = 0; i < SelFileList.size(); i++) {
-                            sss += CX_FileTool.getSize(SelFileList.get(i));
+                            Filesize += CX_FileTool.getSize(SelFileList.get(i));
                         }
-                        // sss / 1024 is long division, so bytes below a whole KiB are dropped
+                        // Filesize / 1024 is long division, so bytes below a whole KiB are dropped
                         // before the double division. The plain string never uses exponent
                         // form. len keeps two digits after the point. For
                         // 3,670,016 bytes, 3584 / 1024.0 = 3.5, so "3.5" gives len 4, and "3.500"
                         // cut to 4 characters shows "3.50".
-                        int len = BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
+                        int len = BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
                         // The appended "00" makes sure two characters exist after the point even
                         // when the double prints with only one, as in "3.5".
-                        String ss = (BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
-                        selfilesize.setText(ss + " MB");
+                        String size = (BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
+                        selfilesize.setText(size + " MB");
                     } else {
                         selfilesize.setText("0 MB");
                     }
@@ -125,11 +125,11 @@ public class CXLocalPhotoWallActivity extends Activity {
                 } else {
                     // Outside select mode, a tap opens the viewer with the whole path array and
                     // the tapped position.
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("curfilePath", fileList);
-                    intent2.putExtra("curfilePosition", position);
-                    intent2.setClass(CXLocalPhotoWallActivity.this, PhotoViewActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("curfilePath", fileList);
+                    intent.putExtra("curfilePosition", position);
+                    intent.setClass(CXLocalPhotoWallActivity.this, PhotoViewActivity.class);
+                    startActivity(intent);
                 }
             }
         });
@@ -147,13 +147,13 @@ public class CXLocalPhotoWallActivity extends Activity {
                     markView(view, position);
                     selfilenum.setText(SelFileList.size() + " file(s)");
                     if (SelFileList.size() != 0) {
-                        long sss = 0;
+                        long Filesize = 0;
                         for (int i = 0; i < SelFileList.size(); i++) {
-                            sss += CX_FileTool.getSize(SelFileList.get(i));
+                            Filesize += CX_FileTool.getSize(SelFileList.get(i));
                         }
-                        int len = BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
-                        String ss = (BigDecimal.valueOf(sss / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
-                        selfilesize.setText(ss + " MB");
+                        int len = BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString().lastIndexOf(".") + 3;
+                        String size = (BigDecimal.valueOf(Filesize / 1024 / 1024.0).toPlainString() + "00").substring(0, len);
+                        selfilesize.setText(size + " MB");
                     } else {
                         selfilesize.setText("0 MB");
                     }
@@ -175,11 +175,11 @@ public class CXLocalPhotoWallActivity extends Activity {
 
                 } else {
 
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("curfilePath", fileList);
-                    intent2.putExtra("curfilePosition", position);
-                    intent2.setClass(CXLocalPhotoWallActivity.this, PhotoViewActivity.class);
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.putExtra("curfilePath", fileList);
+                    intent.putExtra("curfilePosition", position);
+                    intent.setClass(CXLocalPhotoWallActivity.this, PhotoViewActivity.class);
+                    startActivity(intent);
 
                 }
             }

@@ -58,8 +58,8 @@ public class CameraFilesActivity extends Activity {
     ImageView sel_del_image, switcimage;
     private ICatchWificamPlayback photoClient;
     private ArrayList<String> arrFileNames;
-    private CameraFilesListViewAdapter adapter;
-    private CameraFilesGridViewAdapter adapter1;
+    private CameraFilesListViewAdapter mListAdapter;
+    private CameraFilesGridViewAdapter mGridViewAdapter;
     private int width, height;
     ListView mListView;
     GridView mGridView;
@@ -138,7 +138,7 @@ public class CameraFilesActivity extends Activity {
         ViewSwitch = this.findViewById(R.id.swit);
         ViewSwitch.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // viewflag 1 means list view and 2 means grid view. Each branch shows one view,
                 // hides the other and rebuilds the shown adapter.
                 if (!iS_Select_Mode) {
@@ -164,7 +164,7 @@ public class CameraFilesActivity extends Activity {
                     if (viewflag == 1) {
                         viewflag = 2;
                         switcimage.setImageResource(R.mipmap.cx_gridview);
-                        adapter.setIsShowDelete(false);
+                        mListAdapter.setIsShowDelete(false);
                         SelFileList.clear();
                         mListView.setVisibility(View.GONE);
                         mGridView.setVisibility(View.VISIBLE);
@@ -174,7 +174,7 @@ public class CameraFilesActivity extends Activity {
                         switcimage.setImageResource(R.mipmap.cx_listview);
                         mGridView.setVisibility(View.GONE);
                         mListView.setVisibility(View.VISIBLE);
-                        adapter1.setIsShowDelete(false);
+                        mGridViewAdapter.setIsShowDelete(false);
                         SelFileList.clear();
                         RefushListView();
                     }
@@ -190,7 +190,7 @@ public class CameraFilesActivity extends Activity {
         back = this.findViewById(R.id.back);
         back.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Back first leaves select mode; only a second press closes the activity.
                 if (true == iS_Select_Mode) {
                     ExitSelectMode();
@@ -203,7 +203,7 @@ public class CameraFilesActivity extends Activity {
         sel_del = this.findViewById(R.id.select);
         sel_del.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The first tap enters select mode and the next tap deletes. Delete and download
                 // stay unclickable until at least one file is selected.
                 if (iS_Select_Mode == false) {
@@ -216,9 +216,9 @@ public class CameraFilesActivity extends Activity {
                     sel_del_image.setImageResource(R.mipmap.cx_bin_d);
                     NumSizeView.setVisibility(View.VISIBLE);
                     if (viewflag == 1) {
-                        adapter.setIsShowDelete(true);
+                        mListAdapter.setIsShowDelete(true);
                     } else {
-                        adapter1.setIsShowDelete(true);
+                        mGridViewAdapter.setIsShowDelete(true);
                     }
                 } else {
                     DeleteFiles();
@@ -229,7 +229,7 @@ public class CameraFilesActivity extends Activity {
         download = this.findViewById(R.id.contents);
         download.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 DownloadFiles();
             }
         });
@@ -297,11 +297,11 @@ public class CameraFilesActivity extends Activity {
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In both orientations the adapter gets the display's short side. In landscape that is
             // heightPixels, and in portrait widthPixels.
-            adapter = new CameraFilesListViewAdapter(this, 0, fileNames, mListView, fileList, photoClient, height);
+            mListAdapter = new CameraFilesListViewAdapter(this, 0, fileNames, mListView, fileList, photoClient, height);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            adapter = new CameraFilesListViewAdapter(this, 0, fileNames, mListView, fileList, photoClient, width);
+            mListAdapter = new CameraFilesListViewAdapter(this, 0, fileNames, mListView, fileList, photoClient, width);
         }
-        mListView.setAdapter(adapter);
+        mListView.setAdapter(mListAdapter);
         mListView.setVisibility(View.VISIBLE);
 
         mGridView = this.findViewById(R.id.gridView1);
@@ -396,8 +396,8 @@ public class CameraFilesActivity extends Activity {
                     mGridView.setVisibility(View.VISIBLE);
                     // The adapter is null-checked here because this listener may run before the
                     // matching view has ever been refreshed.
-                    if (adapter != null) {
-                        adapter.setIsShowDelete(false);
+                    if (mListAdapter != null) {
+                        mListAdapter.setIsShowDelete(false);
                         SelFileList.clear();
                     }
                     RefushGridView();
@@ -406,8 +406,8 @@ public class CameraFilesActivity extends Activity {
                     switcimage.setImageResource(R.mipmap.cx_listview);
                     mGridView.setVisibility(View.GONE);
                     mListView.setVisibility(View.VISIBLE);
-                    if (adapter1 != null) {
-                        adapter1.setIsShowDelete(false);
+                    if (mGridViewAdapter != null) {
+                        mGridViewAdapter.setIsShowDelete(false);
                         SelFileList.clear();
                     }
                     RefushListView();
@@ -440,11 +440,11 @@ public class CameraFilesActivity extends Activity {
 
         // Only the adapter of the visible view is reset; the other may not exist yet.
         if (viewflag == 1) {
-            adapter.setIsShowDelete(false);
-            adapter.notifyDataSetChanged();
+            mListAdapter.setIsShowDelete(false);
+            mListAdapter.notifyDataSetChanged();
         } else {
-            adapter1.setIsShowDelete(false);
-            adapter1.notifyDataSetChanged();
+            mGridViewAdapter.setIsShowDelete(false);
+            mGridViewAdapter.notifyDataSetChanged();
         }
 
         SelFileList.clear();
@@ -612,11 +612,11 @@ public class CameraFilesActivity extends Activity {
             e.printStackTrace();
         }
         photonum.setText("" + fileList.size());
-        adapter = null;
-        adapter = new CameraFilesListViewAdapter(this, 0, null, mListView, fileList, photoClient, width);
-        mListView.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
-        adapter.notifyDataSetInvalidated();
+        mListAdapter = null;
+        mListAdapter = new CameraFilesListViewAdapter(this, 0, null, mListView, fileList, photoClient, width);
+        mListView.setAdapter(mListAdapter);
+        mListAdapter.notifyDataSetChanged();
+        mListAdapter.notifyDataSetInvalidated();
         mListView.invalidate();
     }
 
@@ -641,12 +641,12 @@ public class CameraFilesActivity extends Activity {
             e.printStackTrace();
         }
         photonum.setText("" + fileList.size());
-        adapter1 = null;
-        adapter1 = new CameraFilesGridViewAdapter(
+        mGridViewAdapter = null;
+        mGridViewAdapter = new CameraFilesGridViewAdapter(
                 this, 0, null, mGridView, fileList, photoClient, width);
-        mGridView.setAdapter(adapter1);
-        adapter1.notifyDataSetChanged();
-        adapter1.notifyDataSetInvalidated();
+        mGridView.setAdapter(mGridViewAdapter);
+        mGridViewAdapter.notifyDataSetChanged();
+        mGridViewAdapter.notifyDataSetInvalidated();
         mGridView.invalidate();
     }
 

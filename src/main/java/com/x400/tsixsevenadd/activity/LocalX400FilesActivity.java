@@ -97,22 +97,21 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
 
                     if (SelFileList.size() != 0) {
                         long Filesize = 0;
-                        int totalsize = 0;
 
                         for (int i = 0; i < SelFileList.size(); i++) {
                             Filesize += CX_FileTool.getSize(SelFileList.get(i));
                         }
 
                         // keep two decimal places of the size in MB
-                        totalsize = BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString().lastIndexOf(".") + 3;
+                        int len = BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString().lastIndexOf(".") + 3;
                         // Filesize / 1024L truncates to whole KB before dividing by 1024.0. The
                         // plain string never uses exponent form.
                         // Appending "00" keeps at least two characters after the dot, so the
                         // substring cannot run past the end. For example, 1572864 bytes gives 1536
                         // KB and 1.5, so "1.500" is cut to "1.50". Anything under 1 KB shows
                         // "0.00".
-                        String ss = (BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString() + "00").substring(0, totalsize);
-                        selfilesize.setText(ss + " MB");
+                        String size = (BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString() + "00").substring(0, len);
+                        selfilesize.setText(size + " MB");
                     } else {
                         selfilesize.setText("0 MB");
                     }
@@ -167,18 +166,17 @@ public class LocalX400FilesActivity extends AppCompatActivity   {
 
                     if (SelFileList.size() != 0) {
                         long Filesize = 0;
-                        int totalsize = 0;
 
                         for (int i = 0; i < SelFileList.size(); i++) {
                             Filesize += CX_FileTool.getSize(SelFileList.get(i));
                         }
 
                         // keep two decimal places of the size in MB
-                        totalsize = BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString().lastIndexOf(".") + 3;
+                        int len = BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString().lastIndexOf(".") + 3;
                         // Same two-decimal MB formatting as the grid handler: 1572864 bytes gives
                         // 1536 KB, then "1.500", shown as "1.50".
-                        String ss = (BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString() + "00").substring(0, totalsize);
-                        selfilesize.setText(ss + " MB");
+                        String size = (BigDecimal.valueOf(Filesize / 1024L / 1024.0).toPlainString() + "00").substring(0, len);
+                        selfilesize.setText(size + " MB");
                     } else {
                         selfilesize.setText("0 MB");
                     }

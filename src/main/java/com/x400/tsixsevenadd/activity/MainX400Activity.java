@@ -337,7 +337,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
         mImgWifiIcon.setVisibility(View.VISIBLE);
         mTxtConnectState.setText("Go");
         GlobalInfo.isConnect = true;
-        sdkEvent = new SDKEvent(nHandler);
+        sdkEvent = new SDKEvent(connectionEventHandler);
         sdkEvent.addEventListener(74);
         checkFWUpdate();
         localStorage.saveCamera4KInitState(false);
@@ -348,9 +348,9 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
         // &&.
         if (!LocalStorage.isCamera_Normal_V50 & contains) {
             String defaultSize = "1920x1080 60";
-            boolean vid = CameraProperties.getInstance().setVideoSize(defaultSize);
+            boolean isVideoSizeSet = CameraProperties.getInstance().setVideoSize(defaultSize);
             localStorage.saveCamera4KInitState(true);
-            LogUtil.e("-----is4KRecord------" + vid);
+            LogUtil.e("-----is4KRecord------" + isVideoSizeSet);
         }
     }
 
@@ -457,16 +457,16 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    AlertDialog.Builder builder2 = new AlertDialog.Builder(MainX400Activity.this);
-                    builder2.setMessage(R.string.cx_setting_updatefw_close_app);
-                    builder2.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder updateFWCompletedBuilder = new AlertDialog.Builder(MainX400Activity.this);
+                    updateFWCompletedBuilder.setMessage(R.string.cx_setting_updatefw_close_app);
+                    updateFWCompletedBuilder.setNegativeButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Log.d("1111", "update FW completed!");
                             ExitApp.getInstance().exit();
                         }
                     });
-                    dialog = builder2.create();
+                    dialog = updateFWCompletedBuilder.create();
                     dialog.setCancelable(false);
                     dialog.show();
                     break;
@@ -475,9 +475,9 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
 
                     sdkEvent.delEventListener(97);
                     sdkEvent.delEventListener(98);
-                    AlertDialog.Builder builder3 = new AlertDialog.Builder(MainX400Activity.this);
-                    builder3.setMessage(R.string.setting_updatefw_closeAppInfo);
-                    builder3.setNegativeButton(R.string.dialog_btn_exit, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder updateFWPowerOffBuilder = new AlertDialog.Builder(MainX400Activity.this);
+                    updateFWPowerOffBuilder.setMessage(R.string.setting_updatefw_closeAppInfo);
+                    updateFWPowerOffBuilder.setNegativeButton(R.string.dialog_btn_exit, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Log.d("1111", "App quit");
@@ -485,7 +485,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
                         }
                     });
 
-                    dialog = builder3.create();
+                    dialog = updateFWPowerOffBuilder.create();
                     dialog.setCancelable(false);
                     dialog.show();
                     break;
@@ -586,7 +586,7 @@ public class MainX400Activity extends BaseActivity implements EasyPermissions.Pe
 
     }
 
-    Handler nHandler = new Handler() {
+    Handler connectionEventHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
